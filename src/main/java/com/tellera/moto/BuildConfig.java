@@ -1,0 +1,5 @@
+package com.tellera.moto;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
