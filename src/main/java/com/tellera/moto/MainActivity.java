@@ -226,7 +226,7 @@ void init_sp(){
 	    		}    	    		
 	    	}
 	    	
-	    	if(type == 101){
+	    	else if(type == 101){
 	    		
 	    		exit_game();
 	    	}else if(type == 102){
