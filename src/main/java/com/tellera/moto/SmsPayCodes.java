@@ -3,6 +3,7 @@ package com.tellera.moto;
 import android.app.Activity;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -36,8 +37,8 @@ public class SmsPayCodes {
 		}
 		System.out.println("aaclass name: " + db.getClass().getName());
 
-		try {
-		    document = db.parse(_activity.getResources().getAssets().open("PayCodes.xml"));
+		try (InputStream in = _activity.getResources().getAssets().open("PayCodes.xml")) {
+		    document = db.parse(in);
 			System.out.println("1 ");
 		} catch (SAXException e) {
 			System.out.println("2 ");
