@@ -84,7 +84,7 @@ void init_sp_listener(){
 		m_payCallback = new GameInterface.IPayCallback() {
 			@Override
 			public void onResult(int resultCode, String billingIndex, Object obj) {
-				String result = "";
+				String result;
 				switch (resultCode) {
 				case 1:         
 					
@@ -172,8 +172,7 @@ void init_sp(){
 
 	public void buy(int buy) throws Exception{
 		if (_smo == 1){
-			String _code = "";
-			_code = SmsPayCodes.getInstance(this).get_PayCodes("CMCC_GC",buy);
+			String _code = SmsPayCodes.getInstance(this).get_PayCodes("CMCC_GC",buy);
 			GameInterface.doBilling(context,true,true,_code,null,m_payCallback);
 		}else if (_smo == 2){
 			
@@ -241,8 +240,7 @@ void init_sp(){
 @Override
 public void onClick(View v) {
 	if (v instanceof Button) {
-		int id = ((Button) v).getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.button1:
 			
 			android_send(12,0);
