@@ -170,16 +170,16 @@ void init_sp(){
 	}
 }
 
-	public void buy(int buy) throws Exception{
+	public void buy(int type) throws Exception{
 		if (_smo == 1){
-			String _code = SmsPayCodes.getInstance(this).get_PayCodes("CMCC_GC",buy);
+			String _code = SmsPayCodes.getInstance(this).get_PayCodes("CMCC_GC",type);
 			GameInterface.doBilling(context,true,true,_code,null,m_payCallback);
 		}else if (_smo == 2){
 			
-			_payCodes = SmsPayCodes.getInstance(this).get_PayCodes("UNICOM",buy);
-			_3RDPayCodes = SmsPayCodes.getInstance(this).get_PayCodes("UNICOM_3RDPayCodes", buy);
-			_props = SmsPayCodes.getInstance(this).get_PayCodes("UNICOM_props",buy);
-			_moneys = SmsPayCodes.getInstance(this).get_PayCodes("CTE_moneys",buy);
+			_payCodes = SmsPayCodes.getInstance(this).get_PayCodes("UNICOM",type);
+			_3RDPayCodes = SmsPayCodes.getInstance(this).get_PayCodes("UNICOM_3RDPayCodes", type);
+			_props = SmsPayCodes.getInstance(this).get_PayCodes("UNICOM_props",type);
+			_moneys = SmsPayCodes.getInstance(this).get_PayCodes("CTE_moneys",type);
 			 
 			  Utils.getInstances().setBaseInfo(context,false,true,"http://uniview.wostore.cn/log-app/test");
 			  Utils.getInstances().pay(this, _payCodes, _3RDPayCodes, _props, _moneys, "123456789012345678901233", new PayResultListener());			 
@@ -192,9 +192,9 @@ void init_sp(){
           //指定该Intent要启动的类
              intent.setClass( context, CTEStoreSDKActivity.class);  
             
-             String __payCodes = SmsPayCodes.getInstance(this).get_PayCodes("TELECOM_CTE",buy);
-             String __props = SmsPayCodes.getInstance(this).get_PayCodes("UNICOM_props",buy);
-             String __moneys = SmsPayCodes.getInstance(this).get_PayCodes("CTE_moneys",buy);
+             String __payCodes = SmsPayCodes.getInstance(this).get_PayCodes("TELECOM_CTE",type);
+             String __props = SmsPayCodes.getInstance(this).get_PayCodes("UNICOM_props",type);
+             String __moneys = SmsPayCodes.getInstance(this).get_PayCodes("CTE_moneys",type);
            //存入该Intent传递的数据
              Bundle bundle = new Bundle();
              bundle.putString("appcode", __payCodes);
