@@ -56,9 +56,9 @@ public class SmsPayCodes {
 	private String[] getCodeStringsWithKey(String key){
 		try{
 			 JSONTokener jsonParser = new JSONTokener(this._payCodesJson);
-				JSONObject person = (JSONObject) jsonParser.nextValue();
+				JSONObject payCodes = (JSONObject) jsonParser.nextValue();
 				
-				JSONArray codes = person.getJSONArray(key);
+				JSONArray codes = payCodes.getJSONArray(key);
 				String[] result = new String[codes.length()];
 				for(int i=0;i<result.length;i++){
 					result[i] = codes.getString(i);
